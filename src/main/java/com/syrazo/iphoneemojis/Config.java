@@ -1,0 +1,5 @@
+package com.syrazo.iphoneemojis;
+
+public class Config {
+	static final String[] EMOJI_ASSET_FOLDERS = { "faces", "hands", "hearts" };
+}
