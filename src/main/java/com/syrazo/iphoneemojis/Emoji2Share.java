@@ -76,7 +76,7 @@ public class Emoji2Share {
 			Canvas canvas = new Canvas(image);
 			canvas.drawColor(mBlackBg ? Color.BLACK : Color.WHITE);
 			canvas.drawBitmap(emoji, null, new Rect(0, 0, mSize.edge, mSize.edge), new Paint(Paint.FILTER_BITMAP_FLAG));
-			// Under targetSdk 23 other apps may open a file Uri of a file that all can read.
+			// Under targetSdk 23 other apps may read a file Uri to a readable file.
 			File folder = EmojiTmpFolderHousekeeper.sharedFolder(mContext);
 			folder.setExecutable(true, false);
 			File file = new File(folder, mFileName);
@@ -86,7 +86,6 @@ public class Emoji2Share {
 			file.setReadable(true, false);
 			return Uri.fromFile(file);
 		} catch (IOException e) {
-			e.printStackTrace();
 			Toast.makeText(mContext, mContext.getString(R.string.error_has_occured) + e.getMessage(),
 					Toast.LENGTH_SHORT).show();
 			return null;

@@ -30,11 +30,12 @@ public class Promotions extends Activity {
 	}
 
 	/**
-	 * Starts a new MainActivity and finishes this one. The transition is set after finish so the
+	 * Returns to the MainActivity and finishes this one. The transition is set after finish so the
 	 * exit fades.
 	 */
 	public void back(View v) {
 		Intent i = new Intent(this, MainActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		FlurryAgent.onEvent("BackToApp", null);
 		startActivity(i);
 		this.finish();

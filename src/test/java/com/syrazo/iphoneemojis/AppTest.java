@@ -144,7 +144,9 @@ public class AppTest {
 			pagesAndEvents.add(ShadowLog.getLogsForTag("FlurryAgent").get(i + 1).msg);
 		}
 		assertEquals(20, pagesAndEvents.size());
-		assertEquals(MainActivity.class.getName(), click(p, "Back").getComponent().getClassName());
+		Intent back = click(p, "Back");
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		assertNotEquals(0, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	@Test
