@@ -104,8 +104,7 @@ public class MainActivity extends ActionBarActivity implements
 			EmojiTmpFolderHousekeeper task = new EmojiTmpFolderHousekeeper(this);
 			// An IOException from creating the task or from the time check only shows a toast and
 			// does not stop start-up.
-			boolean isTime = task.isTimetoDeleteOldFiles();
-			if (isTime) {
+			if (task.isTimetoDeleteOldFiles()) {
 				task.execute();
 			}
 		} catch (IOException e) {
@@ -157,18 +156,15 @@ public class MainActivity extends ActionBarActivity implements
 
 		case R.id.requestEmoji:
 			FlurryAgent.onEvent("RequestEmoji", null);
-			String URI = "mailto:" + EMAIL + "?subject=" + "Request Emoji" + "&body=";
 			Intent m = new Intent(Intent.ACTION_VIEW);
-			Uri data = Uri.parse(URI);
-			m.setData(data);
+			m.setData(Uri.parse("mailto:" + EMAIL + "?subject=" + "Request Emoji" + "&body="));
 			startActivity(m);
 			break;
 
 		case R.id.twitter:
 			FlurryAgent.onEvent("Twitter", null);
-			String url = TWITTER;
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
+			i.setData(Uri.parse(TWITTER));
 			startActivity(i);
 			break;
 		}
