@@ -44,16 +44,14 @@ public class Promotions extends Activity {
 	
 	public void promoLauncher(View v) {
 
-		// Shared intent for the store links. The search case builds its own.
+		// Shared intent for the links.
 		Intent i = new Intent(Intent.ACTION_VIEW);
 
 		// A view id not listed here launches nothing and logs nothing.
 		switch(v.getId()) {
 			case R.id.google:  
-				String urlTwo = "https://www.google.com/search?q=sample+company";
-				Intent iTwo = new Intent(Intent.ACTION_VIEW); 
-				iTwo.setData(Uri.parse(urlTwo)); 
-				startActivity(iTwo);
+				i.setData(Uri.parse("https://www.google.com/search?q=sample+company"));
+				startActivity(i);
 				FlurryAgent.onEvent("Google", null);
 				break;
 
