@@ -47,7 +47,7 @@ public class MainActivity extends ActionBarActivity implements
 	private boolean mPickImage = false;
 
 	private int darkColor;
-	private int lighColor;
+	private int lightColor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MainActivity extends ActionBarActivity implements
 		setContentView(R.layout.activity_main);
 
 		darkColor = getResources().getColor(R.color.dark_color);
-		lighColor = getResources().getColor(R.color.light_color);
+		lightColor = getResources().getColor(R.color.light_color);
 
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setDisplayShowHomeEnabled(false);
@@ -93,7 +93,7 @@ public class MainActivity extends ActionBarActivity implements
 		mPager.setAdapter(mAdapter);
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(getIsBlackBackground() ? darkColor
-						: lighColor));
+						: lightColor));
 		AppRater.app_launched(this);
 	}
 
